@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (stubs/, named in README.md): only the members that BetterEnchanting calls.
+package org.bukkit.command;
+
+public abstract class Command {
+}

@@ -3,8 +3,10 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -12,23 +14,21 @@ import org.bukkit.event.Listener;
 
 /** Keeps the registered handlers and hands each event to those whose one parameter takes it. */
 public class PluginManager {
-	private final List<Listener> listeners = new ArrayList<>();
-	private final List<Method> handlers = new ArrayList<>();
+	private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
 
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
 			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-				listeners.add(listener);
-				handlers.add(method);
+				handlers.add(new SimpleEntry<>(listener, method));
 			}
 		}
 	}
 
 	public void callEvent(Event event) {
-		for (int i = 0; i < handlers.size(); i++) {
-			if (handlers.get(i).getParameterTypes()[0].isInstance(event)) {
+		for (Map.Entry<Listener, Method> handler : handlers) {
+			if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
 				try {
-					handlers.get(i).invoke(listeners.get(i), event);
+					handler.getValue().invoke(handler.getKey(), event);
 				} catch (IllegalAccessException | InvocationTargetException e) {
 					throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e);
 				}

@@ -94,6 +94,9 @@ public class EventListener implements Listener {
 		Player p = (Player) e.getWhoClicked();
 		if (e.getInventory().getName().equals("§3Enchantings")) {
 			e.setCancelled(true);
+			if (e.getCurrentItem() == null) {
+				return;
+			}
 			if (e.getCurrentItem().equals(picke)) {
 				if (p.hasPermission("BetterEnchant.Pickaxe")) {
 					openPickEnchanting(p);
@@ -174,6 +177,9 @@ public class EventListener implements Listener {
 			}
 		} else if (e.getInventory().getName().equals("§3Pickaxe Enchantings") | e.getInventory().getName().equals("§3Angel Enchantings") | e.getInventory().getName().equals("§3Armor Enchantings") | e.getInventory().getName().equals("§3Bow Enchantings") | e.getInventory().getName().equals("§3Sword Enchantings") | e.getInventory().getName().equals("§3Axe Enchantings") | e.getInventory().getName().equals("§3Spade Enchantings")) {
 			 	e.setCancelled(true);
+			if (e.getCurrentItem() == null) {
+				return;
+			}
 			if (e.getCurrentItem().equals(back)) {
 				plugin.getServer().dispatchCommand(p, "BetterEnchanting");
 			} else {

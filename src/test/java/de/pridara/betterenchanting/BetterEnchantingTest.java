@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.util.Collections;
 
@@ -14,10 +15,12 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.PluginDescriptionFile;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import de.pridara.EventListener;
 import standin.ConsolePlayer;
 import standin.ConsoleServer;
 
@@ -196,5 +199,15 @@ public class BetterEnchantingTest {
 		}
 		assertTrue(run().startsWith("Inventory §3Rod"));
 		assertEquals("", run("click 3"));
+		de.pridara.Main earlier = new de.pridara.Main();
+		try (FileInputStream yml = new FileInputStream("target/classes/plugin.yml")) {
+			earlier.init(server, new PluginDescriptionFile(yml));
+		}
+		EventListener listener = new EventListener(earlier);
+		for (String title : new String[] { "§3Enchantings", "§3Angel Enchantings" }) {
+			InventoryClickEvent outside = new InventoryClickEvent(player, server.createInventory(null, 54, title), null);
+			listener.klick(outside);
+			assertTrue(outside.isCancelled());
+		}
 	}
 }

@@ -1075,7 +1075,7 @@ public class EventListener implements Listener {
 	@EventHandler
 	public void chat(AsyncPlayerChatEvent e) {
 		if (this.rename.contains(e.getPlayer())) {
-			if (e.getPlayer().getItemInHand() != null) {
+			if (e.getPlayer().getItemInHand().getType() != Material.AIR) {
 				ItemStack hand = e.getPlayer().getItemInHand();
 				ItemMeta handm = hand.getItemMeta();
 				handm.setDisplayName(e.getMessage().replace("&", "§"));
@@ -1089,6 +1089,9 @@ public class EventListener implements Listener {
 			}
 		} else if (this.lore.contains(e.getPlayer())) {
 			ItemStack hand = e.getPlayer().getItemInHand();
+			if (hand.getType() == Material.AIR) {
+				return;
+			}
 			ItemMeta handm = hand.getItemMeta();
 			lorelist.add(e.getMessage().replace("&", "§"));
 			handm.setLore(lorelist);

@@ -28,6 +28,10 @@ public class BetterEnchanting implements CommandExecutor{
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("Only players can use this command.");
+			return true;
+		}
 		Player p = (Player) sender;
 		openStartInventory(p.getPlayer());
 		return true;

@@ -29,7 +29,7 @@ public class EventListener implements Listener {
 	public ArrayList<Player> rename = new ArrayList<Player>();
 
 	@EventHandler
-	public void klick(InventoryClickEvent e) {
+	public synchronized void klick(InventoryClickEvent e) {
 
 		ItemStack name = new ItemStack(Material.PAPER);
 		ItemMeta namem = name.getItemMeta();
@@ -1073,7 +1073,7 @@ public class EventListener implements Listener {
 	}
 
 	@EventHandler
-	public void chat(AsyncPlayerChatEvent e) {
+	public synchronized void chat(AsyncPlayerChatEvent e) {
 		if (this.rename.contains(e.getPlayer())) {
 			if (e.getPlayer().getItemInHand().getType() != Material.AIR) {
 				ItemStack hand = e.getPlayer().getItemInHand();

@@ -160,6 +160,7 @@ public class EventListener implements Listener {
 				if (p.hasPermission("BetterEnchant.Rename")) {
 					p.closeInventory();
 					p.sendMessage("§5Enter the new name in the chat");
+					this.rename.remove(p);
 					this.rename.add(p);
 				} else {
 					noPerms(p);
@@ -167,6 +168,7 @@ public class EventListener implements Listener {
 
 			} else if (e.getCurrentItem().equals(lore)) {
 				if (p.hasPermission("BetterEnchant.Lore")) {
+					this.lore.remove(p);
 					this.lore.add(p);
 					p.sendMessage("§5Enter the new lore in the chat");
 					p.closeInventory();

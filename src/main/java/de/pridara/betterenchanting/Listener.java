@@ -38,6 +38,7 @@ public class Listener implements org.bukkit.event.Listener{
 			
 			case BOOK_AND_QUILL:
 				if (p.hasPermission("BetterEnchanting.Addlore")) {
+					this.lore.remove(p);
 					this.lore.add(p);
 					p.sendMessage("Enter the lore in the chat.");
 					p.closeInventory();
@@ -80,6 +81,7 @@ public class Listener implements org.bukkit.event.Listener{
 				break;
 			case PAPER:
 				if (p.hasPermission("BetterEnchanting.Rename")) {
+					this.rename.remove(p);
 					this.rename.add(p);
 					p.sendMessage("Enter the name in the chat.");
 					p.closeInventory();

@@ -111,7 +111,7 @@ public class EventListener implements Listener {
 					noPerms(p);
 				}
 			
-			} else if (e.getCurrentItem().getType().equals(Material.GOLD_SPADE)) {
+			} else if (e.getCurrentItem().equals(spade)) {
 				if (p.hasPermission("BetterEnchant.Spade")) {
 					openSpadeEnchanting(p);
 				} else {

@@ -423,9 +423,9 @@ public class EventListener implements Listener {
 		
 		ItemStack afI = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta afIIm = afI.getItemMeta();
-		afIIm.addEnchant(Enchantment.ARROW_FIRE, 1, true);
-		afI.setItemMeta(afIIm);			
+		ItemMeta afIm = afI.getItemMeta();
+		afIm.addEnchant(Enchantment.ARROW_FIRE, 1, true);
+		afI.setItemMeta(afIm);			
 		
 		ItemStack aiI = new ItemStack(
 				Material.ENCHANTED_BOOK);
@@ -1009,11 +1009,11 @@ public class EventListener implements Listener {
 		luckIIm.addEnchant(Enchantment.LUCK, 2, true);
 		luckII.setItemMeta(luckIIm);
 
-		ItemStack luck11 = new ItemStack(
+		ItemStack luckIII = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta luckm11 = luck11.getItemMeta();
-		luckm11.addEnchant(Enchantment.LUCK, 3, true);
-		luck11.setItemMeta(luckm11);
+		ItemMeta luckIIIm = luckIII.getItemMeta();
+		luckIIIm.addEnchant(Enchantment.LUCK, 3, true);
+		luckIII.setItemMeta(luckIIIm);
 
 		ItemStack lureI = new ItemStack(
 				Material.ENCHANTED_BOOK);
@@ -1065,7 +1065,7 @@ public class EventListener implements Listener {
 		angel1.setItem(18, unbreakingIII);
 		angel1.setItem(1, luckI);
 		angel1.setItem(10, luckII);
-		angel1.setItem(19, luck11);
+		angel1.setItem(19, luckIII);
 		angel1.setItem(2, lureI);
 		angel1.setItem(11, lureII);
 		angel1.setItem(20, lureIII);

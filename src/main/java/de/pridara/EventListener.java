@@ -530,17 +530,17 @@ public class EventListener implements Listener {
 		silkIm.addEnchant(Enchantment.SILK_TOUCH, 1, true);
 		silkI.setItemMeta(silkIm);
 
-		ItemStack digspeedI = new ItemStack(
+		ItemStack digspeedV = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedIm = digspeedI.getItemMeta();
-		digspeedIm.addEnchant(Enchantment.DIG_SPEED, 5, true);
-		digspeedI.setItemMeta(digspeedIm);
+		ItemMeta digspeedVm = digspeedV.getItemMeta();
+		digspeedVm.addEnchant(Enchantment.DIG_SPEED, 5, true);
+		digspeedV.setItemMeta(digspeedVm);
 
-		ItemStack digspeedII = new ItemStack(
+		ItemStack digspeedIV = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedIIm = digspeedII.getItemMeta();
-		digspeedIIm.addEnchant(Enchantment.DIG_SPEED, 4, true);
-		digspeedII.setItemMeta(digspeedIIm);
+		ItemMeta digspeedIVm = digspeedIV.getItemMeta();
+		digspeedIVm.addEnchant(Enchantment.DIG_SPEED, 4, true);
+		digspeedIV.setItemMeta(digspeedIVm);
 
 		ItemStack digspeedIII = new ItemStack(
 				Material.ENCHANTED_BOOK);
@@ -548,17 +548,17 @@ public class EventListener implements Listener {
 		digspeedIIIm.addEnchant(Enchantment.DIG_SPEED, 3, true);
 		digspeedIII.setItemMeta(digspeedIIIm);
 
-		ItemStack digspeedIV = new ItemStack(
+		ItemStack digspeedII = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedIVm = digspeedIV.getItemMeta();
-		digspeedIVm.addEnchant(Enchantment.DIG_SPEED, 2, true);
-		digspeedIV.setItemMeta(digspeedIVm);
+		ItemMeta digspeedIIm = digspeedII.getItemMeta();
+		digspeedIIm.addEnchant(Enchantment.DIG_SPEED, 2, true);
+		digspeedII.setItemMeta(digspeedIIm);
 
-		ItemStack digspeedV = new ItemStack(
+		ItemStack digspeedI = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedVm = digspeedV.getItemMeta();
-		digspeedVm.addEnchant(Enchantment.DIG_SPEED, 1, true);
-		digspeedV.setItemMeta(digspeedVm);
+		ItemMeta digspeedIm = digspeedI.getItemMeta();
+		digspeedIm.addEnchant(Enchantment.DIG_SPEED, 1, true);
+		digspeedI.setItemMeta(digspeedIm);
 
 		ItemStack fortuneI = new ItemStack(
 				Material.ENCHANTED_BOOK);
@@ -587,11 +587,11 @@ public class EventListener implements Listener {
 
 		axe1 = p.getServer().createInventory(null, 54, "§3Axe Enchantings");
 		axe1.setItem(0, silkI);
-		axe1.setItem(1, digspeedV);
-		axe1.setItem(10, digspeedIV);
+		axe1.setItem(1, digspeedI);
+		axe1.setItem(10, digspeedII);
 		axe1.setItem(19, digspeedIII);
-		axe1.setItem(28, digspeedII);
-		axe1.setItem(37, digspeedI);
+		axe1.setItem(28, digspeedIV);
+		axe1.setItem(37, digspeedV);
 		axe1.setItem(2, unbreakingI);
 		axe1.setItem(11, unbreakingII);
 		axe1.setItem(20, unbreakingIII);
@@ -628,17 +628,17 @@ public class EventListener implements Listener {
 		silkIm.addEnchant(Enchantment.SILK_TOUCH, 1, true);
 		silkI.setItemMeta(silkIm);
 
-		ItemStack digspeedI = new ItemStack(
+		ItemStack digspeedV = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedIm = digspeedI.getItemMeta();
-		digspeedIm.addEnchant(Enchantment.DIG_SPEED, 5, true);
-		digspeedI.setItemMeta(digspeedIm);
+		ItemMeta digspeedVm = digspeedV.getItemMeta();
+		digspeedVm.addEnchant(Enchantment.DIG_SPEED, 5, true);
+		digspeedV.setItemMeta(digspeedVm);
 
-		ItemStack digspeedII = new ItemStack(
+		ItemStack digspeedIV = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedIIm = digspeedII.getItemMeta();
-		digspeedIIm.addEnchant(Enchantment.DIG_SPEED, 4, true);
-		digspeedII.setItemMeta(digspeedIIm);
+		ItemMeta digspeedIVm = digspeedIV.getItemMeta();
+		digspeedIVm.addEnchant(Enchantment.DIG_SPEED, 4, true);
+		digspeedIV.setItemMeta(digspeedIVm);
 
 		ItemStack digspeedIII = new ItemStack(
 				Material.ENCHANTED_BOOK);
@@ -646,17 +646,17 @@ public class EventListener implements Listener {
 		digspeedIIIm.addEnchant(Enchantment.DIG_SPEED, 3, true);
 		digspeedIII.setItemMeta(digspeedIIIm);
 
-		ItemStack digspeedIV = new ItemStack(
+		ItemStack digspeedII = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedIVm = digspeedIV.getItemMeta();
-		digspeedIVm.addEnchant(Enchantment.DIG_SPEED, 2, true);
-		digspeedIV.setItemMeta(digspeedIVm);
+		ItemMeta digspeedIIm = digspeedII.getItemMeta();
+		digspeedIIm.addEnchant(Enchantment.DIG_SPEED, 2, true);
+		digspeedII.setItemMeta(digspeedIIm);
 
-		ItemStack digspeedV = new ItemStack(
+		ItemStack digspeedI = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedVm = digspeedV.getItemMeta();
-		digspeedVm.addEnchant(Enchantment.DIG_SPEED, 1, true);
-		digspeedV.setItemMeta(digspeedVm);
+		ItemMeta digspeedIm = digspeedI.getItemMeta();
+		digspeedIm.addEnchant(Enchantment.DIG_SPEED, 1, true);
+		digspeedI.setItemMeta(digspeedIm);
 
 		ItemStack fortuneI = new ItemStack(
 				Material.ENCHANTED_BOOK);
@@ -685,11 +685,11 @@ public class EventListener implements Listener {
 
 		spade1 = p.getServer().createInventory(null, 54, "§3Spade Enchantings");
 		spade1.setItem(0, silkI);
-		spade1.setItem(1, digspeedV);
-		spade1.setItem(10, digspeedIV);
+		spade1.setItem(1, digspeedI);
+		spade1.setItem(10, digspeedII);
 		spade1.setItem(19, digspeedIII);
-		spade1.setItem(28, digspeedII);
-		spade1.setItem(37, digspeedI);
+		spade1.setItem(28, digspeedIV);
+		spade1.setItem(37, digspeedV);
 		spade1.setItem(2, unbreakingI);
 		spade1.setItem(11, unbreakingII);
 		spade1.setItem(20, unbreakingIII);
@@ -916,17 +916,17 @@ public class EventListener implements Listener {
 		silkIm.addEnchant(Enchantment.SILK_TOUCH, 1, true);
 		silkI.setItemMeta(silkIm);
 		
-		ItemStack digspeedI = new ItemStack(
+		ItemStack digspeedV = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedIm = digspeedI.getItemMeta();
-		digspeedIm.addEnchant(Enchantment.DIG_SPEED, 5, true);
-		digspeedI.setItemMeta(digspeedIm);
+		ItemMeta digspeedVm = digspeedV.getItemMeta();
+		digspeedVm.addEnchant(Enchantment.DIG_SPEED, 5, true);
+		digspeedV.setItemMeta(digspeedVm);
 
-		ItemStack digspeedII = new ItemStack(
+		ItemStack digspeedIV = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedIIm = digspeedII.getItemMeta();
-		digspeedIIm.addEnchant(Enchantment.DIG_SPEED, 4, true);
-		digspeedII.setItemMeta(digspeedIIm);
+		ItemMeta digspeedIVm = digspeedIV.getItemMeta();
+		digspeedIVm.addEnchant(Enchantment.DIG_SPEED, 4, true);
+		digspeedIV.setItemMeta(digspeedIVm);
 		
 		ItemStack digspeedIII = new ItemStack(
 				Material.ENCHANTED_BOOK);
@@ -934,17 +934,17 @@ public class EventListener implements Listener {
 		digspeedIIIm.addEnchant(Enchantment.DIG_SPEED, 3, true);
 		digspeedIII.setItemMeta(digspeedIIIm);
 		
-		ItemStack digspeedIV = new ItemStack(
+		ItemStack digspeedII = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedIVm = digspeedIV.getItemMeta();
-		digspeedIVm.addEnchant(Enchantment.DIG_SPEED, 2, true);
-		digspeedIV.setItemMeta(digspeedIVm);
+		ItemMeta digspeedIIm = digspeedII.getItemMeta();
+		digspeedIIm.addEnchant(Enchantment.DIG_SPEED, 2, true);
+		digspeedII.setItemMeta(digspeedIIm);
 		
-		ItemStack digspeedV = new ItemStack(
+		ItemStack digspeedI = new ItemStack(
 				Material.ENCHANTED_BOOK);
-		ItemMeta digspeedVm = digspeedV.getItemMeta();
-		digspeedVm.addEnchant(Enchantment.DIG_SPEED, 1, true);
-		digspeedV.setItemMeta(digspeedVm);
+		ItemMeta digspeedIm = digspeedI.getItemMeta();
+		digspeedIm.addEnchant(Enchantment.DIG_SPEED, 1, true);
+		digspeedI.setItemMeta(digspeedIm);
 		
 		ItemStack fortuneI = new ItemStack(
 				Material.ENCHANTED_BOOK);
@@ -974,11 +974,11 @@ public class EventListener implements Listener {
 		pick = p.getServer()
 				.createInventory(null, 54, "§3Pickaxe Enchantings");
 		pick.setItem(0, silkI);
-		pick.setItem(1, digspeedV);
-		pick.setItem(10, digspeedIV);
+		pick.setItem(1, digspeedI);
+		pick.setItem(10, digspeedII);
 		pick.setItem(19, digspeedIII);
-		pick.setItem(28, digspeedII);
-		pick.setItem(37, digspeedI);
+		pick.setItem(28, digspeedIV);
+		pick.setItem(37, digspeedV);
 		pick.setItem(2, unbreakingI);
 		pick.setItem(11, unbreakingII);
 		pick.setItem(20, unbreakingIII);

@@ -106,7 +106,7 @@ public class EventListener implements Listener {
 				
 			} else if (e.getCurrentItem().equals(schwert)) {
 				if (p.hasPermission("BetterEnchant.Sword")) {
-					openSwordEnchaning(p);
+					openSwordEnchanting(p);
 				} else {
 					noPerms(p);
 				}
@@ -701,7 +701,7 @@ public class EventListener implements Listener {
 		
 	}
 
-	private void openSwordEnchaning(Player p) {
+	private void openSwordEnchanting(Player p) {
 		ItemStack sharpI = new ItemStack(
 				Material.ENCHANTED_BOOK);
 		ItemMeta sharpIm = sharpI.getItemMeta();

@@ -89,9 +89,7 @@ public class BetterEnchanting implements CommandExecutor {
 		repairm.setDisplayName("§4Repair");
 		repair.setItemMeta(repairm);
 
-		Inventory inv = null;
-
-		inv = p.getServer().createInventory(null, 9 * 2, "§3Enchantings");
+		Inventory inv = p.getServer().createInventory(null, 9 * 2, "§3Enchantings");
 
 		inv.setItem(0, picke);
 		inv.setItem(1, schwert);

@@ -359,9 +359,7 @@ public class EventListener implements Listener {
 		backm.setDisplayName("§4Back");
 		back.setItemMeta(backm);
 
-		Inventory armor = null;
-
-		armor = p.getServer().createInventory(null, 54, "§3Armor Enchantings");
+		Inventory armor = p.getServer().createInventory(null, 54, "§3Armor Enchantings");
 		armor.setItem(0, aqI);
 		armor.setItem(1, thI);
 		armor.setItem(10, thII);
@@ -480,9 +478,7 @@ public class EventListener implements Listener {
 		backm.setDisplayName("§4Back");
 		back.setItemMeta(backm);
 
-		Inventory bow1 = null;
-
-		bow1 = p.getServer().createInventory(null, 54, "§3Bow Enchantings");
+		Inventory bow1 = p.getServer().createInventory(null, 54, "§3Bow Enchantings");
 		bow1.setItem(0, aiI);
 		bow1.setItem(1, afI);
 		
@@ -583,9 +579,7 @@ public class EventListener implements Listener {
 		backm.setDisplayName("§4Back");
 		back.setItemMeta(backm);
 
-		Inventory axe1 = null;
-
-		axe1 = p.getServer().createInventory(null, 54, "§3Axe Enchantings");
+		Inventory axe1 = p.getServer().createInventory(null, 54, "§3Axe Enchantings");
 		axe1.setItem(0, silkI);
 		axe1.setItem(1, digspeedI);
 		axe1.setItem(10, digspeedII);
@@ -681,9 +675,7 @@ public class EventListener implements Listener {
 		backm.setDisplayName("§4Back");
 		back.setItemMeta(backm);
 
-		Inventory spade1 = null;
-
-		spade1 = p.getServer().createInventory(null, 54, "§3Spade Enchantings");
+		Inventory spade1 = p.getServer().createInventory(null, 54, "§3Spade Enchantings");
 		spade1.setItem(0, silkI);
 		spade1.setItem(1, digspeedI);
 		spade1.setItem(10, digspeedII);
@@ -857,9 +849,7 @@ public class EventListener implements Listener {
 		backm.setDisplayName("§4Back");
 		back.setItemMeta(backm);
 
-		Inventory sword = null;
-
-		sword = p.getServer().createInventory(null, 54, "§3Sword Enchantings");
+		Inventory sword = p.getServer().createInventory(null, 54, "§3Sword Enchantings");
 		sword.setItem(0, unbreakingI);
 		sword.setItem(9, unbreakingII);
 		sword.setItem(18, unbreakingIII);
@@ -969,9 +959,7 @@ public class EventListener implements Listener {
 		backm.setDisplayName("§4Back");
 		back.setItemMeta(backm);
 
-		Inventory pick = null;
-
-		pick = p.getServer()
+		Inventory pick = p.getServer()
 				.createInventory(null, 54, "§3Pickaxe Enchantings");
 		pick.setItem(0, silkI);
 		pick.setItem(1, digspeedI);
@@ -1056,9 +1044,7 @@ public class EventListener implements Listener {
 		backm.setDisplayName("§4Back");
 		back.setItemMeta(backm);
 
-		Inventory angel1 = null;
-
-		angel1 = p.getServer()
+		Inventory angel1 = p.getServer()
 				.createInventory(null, 54, "§3Angel Enchantings");
 		angel1.setItem(0, unbreakingI);
 		angel1.setItem(9, unbreakingII);
